@@ -77,7 +77,7 @@ class WebViewSetup(
             // An empty userAgent falls back to the fixed mobile Chrome string. Any non-empty value
             // is used as given.
             setUserAgentString(
-                userAgent.ifEmpty {
+                this@WebViewSetup.userAgent.ifEmpty {
                     "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/134.0.0.0 Mobile Safari/537.36"
                 }
             )

@@ -1,0 +1,5 @@
+package common
+
+class SimpleCallback(id: Int) : (Any) -> Any {
+    override fun invoke(url: Any): Any = Unit
+}
