@@ -53,8 +53,8 @@ class WebViewSetup(
 ) : (Any) -> Any {
     override fun invoke(setup: Any): Any {
         // Any argument other than a ComposeWebViewState throws ClassCastException here.
-        val builder = setup as ComposeWebViewState
-        val webView = builder.webView
+        val state = setup as ComposeWebViewState
+        val webView = state.webView
         // Shares the WebView with the caller
         webViewHolder.element = webView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -72,7 +72,7 @@ class WebViewSetup(
         // This is a static WebView setting, so it applies to every WebView in the process, not
         // just this one.
         WebView.setWebContentsDebuggingEnabled(debugEnabled)
-        builder.webView = webView
+        state.webView = webView
         webView.settings.apply {
             // An empty userAgent falls back to the fixed mobile Chrome string. Any non-empty value
             // is used as given.
@@ -107,8 +107,8 @@ class WebViewSetup(
         val webViewClient = ComposeWebViewClient(clientCallbacks)
         // The same client instance is kept on the state and installed on the view, so both refer
         // to one object.
-        builder.webViewClient = webViewClient
-        builder.webView.webViewClient = webViewClient
+        state.webViewClient = webViewClient
+        state.webView.webViewClient = webViewClient
 
         // Create and assign the ComposeWebChromeClient with the provided handlers
         val chromeCallbacks = ClientCallbacks(6)
@@ -118,8 +118,8 @@ class WebViewSetup(
         chromeCallbacks.listener = DialogCallback(stateHolder, debugEnabled, scriptConfig, dialogHandler, alertHandler)
         chromeCallbacks.hook = GeolocationCallback(geoLauncher, geoHandler, geoErrorHandler)
         val chromeClient = ComposeWebChromeClient(chromeCallbacks)
-        builder.chromeClient = chromeClient
-        builder.webView.webChromeClient = chromeClient
+        state.chromeClient = chromeClient
+        state.webView.webChromeClient = chromeClient
 
         // Returns Unit to satisfy the (Any) -> Any function type.
         return Unit
