@@ -72,7 +72,6 @@ class WebViewSetup(
         // This is a static WebView setting, so it applies to every WebView in the process, not
         // just this one.
         WebView.setWebContentsDebuggingEnabled(debugEnabled)
-        state.webView = webView
         webView.settings.apply {
             // An empty userAgent falls back to the fixed mobile Chrome string. Any non-empty value
             // is used as given.
@@ -92,10 +91,9 @@ class WebViewSetup(
             // Lets pages start audio or video without a user tap.
             mediaPlaybackRequiresUserGesture = false
         }
-        // The holder was set to this same webView above, so the cast is valid. A scale of 100
-        // means 100%, which skips the default overview zoom.
+        // A scale of 100 means 100%, which skips the default overview zoom.
         if (fitToScreen) {
-            (webViewHolder.element as WebView).setInitialScale(100)
+            webView.setInitialScale(100)
         }
         // Create and assign the ComposeWebViewClient with the provided handlers
         val clientCallbacks = ClientCallbacks(7)
@@ -108,7 +106,7 @@ class WebViewSetup(
         // The same client instance is kept on the state and installed on the view, so both refer
         // to one object.
         state.webViewClient = webViewClient
-        state.webView.webViewClient = webViewClient
+        webView.webViewClient = webViewClient
 
         // Create and assign the ComposeWebChromeClient with the provided handlers
         val chromeCallbacks = ClientCallbacks(6)
@@ -119,7 +117,7 @@ class WebViewSetup(
         chromeCallbacks.hook = GeolocationCallback(geoLauncher, geoHandler, geoErrorHandler)
         val chromeClient = ComposeWebChromeClient(chromeCallbacks)
         state.chromeClient = chromeClient
-        state.webView.webChromeClient = chromeClient
+        webView.webChromeClient = chromeClient
 
         // Returns Unit to satisfy the (Any) -> Any function type.
         return Unit
