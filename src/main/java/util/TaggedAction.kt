@@ -1,5 +1,5 @@
 package util
 
 class TaggedAction(tag: Int) : (Any) -> Any {
-    override fun invoke(p1: Any): Any = Unit
+    override fun invoke(event: Any): Any = Unit
 }
